@@ -33,7 +33,7 @@ public class ModalDialogTest {
 	public void showsItsTextsAndEachButtonCallsItsOwnListener() {
 		List<Object> calls = new ArrayList<>();
 		AlertDialog dialog = ModalDialog.showDialog(activity, "标题", "内容", "取消", "好的", false,
-			(d, which) -> calls.addAll(Arrays.asList(d, which)), (d, which) -> calls.addAll(Arrays.asList(d, which)));
+			(d, which) -> calls.addAll(Arrays.asList("cancel", d, which)), (d, which) -> calls.addAll(Arrays.asList("sure", d, which)));
 
 		assertEquals(true, dialog.isShowing());
 		assertEquals(435, dialog.getWindow().getAttributes().width);
@@ -43,7 +43,7 @@ public class ModalDialogTest {
 		assertEquals("好的", text(dialog, R.id.btn_alert_ok));
 		dialog.findViewById(R.id.btn_alert_cancel).performClick();
 		dialog.findViewById(R.id.btn_alert_ok).performClick();
-		assertEquals(Arrays.asList(dialog, AlertDialog.BUTTON_NEGATIVE, dialog, AlertDialog.BUTTON_POSITIVE), calls);
+		assertEquals(Arrays.asList("cancel", dialog, AlertDialog.BUTTON_NEGATIVE, "sure", dialog, AlertDialog.BUTTON_POSITIVE), calls);
 	}
 
 	@Test

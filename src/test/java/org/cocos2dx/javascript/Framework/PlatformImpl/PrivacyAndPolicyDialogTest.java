@@ -2,7 +2,9 @@ package org.cocos2dx.javascript.Framework.PlatformImpl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,8 +85,9 @@ public class PrivacyAndPolicyDialogTest {
 		click(consent, R.id.btn_alert_ok);
 		assertFalse(consent.isShowing());
 		assertEquals(1, clicks.size());
+		Dialog shownLast = latest();
 		PrivacyAndPolicyDialog.showPrivacyDialog(activity, clicks::add);
-		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		assertSame(shownLast, latest());
 	}
 
 	@Test
@@ -106,15 +110,16 @@ public class PrivacyAndPolicyDialogTest {
 	@Test
 	public void permissionNoticeStoresItsCheckTimeAndEachButtonClosesItAndCallsItsOwnListener() {
 		long before = System.currentTimeMillis();
+		List<String> calls = new ArrayList<>();
 		for (int button : new int[] {R.id.btn_alert_ok, R.id.btn_alert_cancel}) {
-			PrivacyAndPolicyDialog.showPermissionTipDialog(activity, clicks::add, clicks::add);
+			PrivacyAndPolicyDialog.showPermissionTipDialog(activity, v -> calls.add("ok"), v -> calls.add("cancel"));
 			click(latest(), button);
 			assertFalse(latest().isShowing());
-			assertEquals(button, clicks.remove(0).getId());
 			PrivacyAndPolicyDialog.showPermissionTipDialog(activity, null, null);
 			click(latest(), button);
 			assertFalse(latest().isShowing());
 		}
+		assertEquals(Arrays.asList("ok", "cancel"), calls);
 		long checkTime = (Long) SPHelper.getValue(activity, "KEY_PERMISSION_CHECK_TIME", null);
 		assertTrue(checkTime >= before && checkTime <= System.currentTimeMillis());
 	}
@@ -137,7 +142,7 @@ public class PrivacyAndPolicyDialogTest {
 		click(latest(), R.id.btn_alert_ok); // 确定
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		PrivacyAndPolicyDialog.showPrivacyDialog(activity, clicks::add);
-		assertTrue(latest().findViewById(R.id.tv_click_content) != null);
+		assertNotNull(latest().findViewById(R.id.tv_click_content));
 
 		click(settings, R.id.btn_alert_ok);
 		assertFalse(settings.isShowing());
