@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,13 +22,10 @@ public class ModalDialog {
 	public synchronized static AlertDialog showDialog(Context context, String title,
 		String content, String cancelText, String sureText, boolean cancelAble,
 		DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener sureListener) {
-		final DialogInterface.OnClickListener finalCancelListener = cancelListener;
-		final DialogInterface.OnClickListener finalSureListener = sureListener;
-
-		final AlertDialog dialogFinal = new AlertDialog.Builder(context).create();
+		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		// setCancelable(false) runs after this line, so the back key never dismisses the dialog.
-		dialogFinal.setCanceledOnTouchOutside(cancelAble);
-		dialogFinal.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(cancelAble);
+		dialog.setCancelable(false);
 
 		View view = View.inflate(context, R.layout.dialog_modal, null);
 		TextView tvTitle = view.findViewById(R.id.tv_alert_title);
@@ -56,7 +52,7 @@ public class ModalDialog {
 			public void onClick(View v) {
 				// Callers must pass a non-null cancelListener; it receives this dialog and
 				// BUTTON_NEGATIVE.
-				finalCancelListener.onClick(dialogFinal, AlertDialog.BUTTON_NEGATIVE);
+				cancelListener.onClick(dialog, AlertDialog.BUTTON_NEGATIVE);
 			}
 		});
 		btnOk.setOnClickListener(new View.OnClickListener() {
@@ -64,20 +60,19 @@ public class ModalDialog {
 			public void onClick(View v) {
 				// Callers must pass a non-null sureListener; it receives this dialog and
 				// BUTTON_POSITIVE.
-				finalSureListener.onClick(dialogFinal, AlertDialog.BUTTON_POSITIVE);
+				sureListener.onClick(dialog, AlertDialog.BUTTON_POSITIVE);
 			}
 		});
 		// A transparent window background lets the layout draw its own background shape.
-		dialogFinal.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		dialogFinal.show();
+		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+		dialog.show();
 		// Size and content are set after show(). AlertDialog installs its own layout when first
 		// shown, so these calls replace it. The width is fixed at 290dp and the height wraps the
 		// content.
-		Window window = dialogFinal.getWindow();
-		window.setLayout(DensityUtils.dip2px(context, 290), WindowManager.LayoutParams.WRAP_CONTENT);
-		dialogFinal.setContentView(view);
+		dialog.getWindow().setLayout(DensityUtils.dip2px(context, 290), WindowManager.LayoutParams.WRAP_CONTENT);
+		dialog.setContentView(view);
 
-		return dialogFinal;
+		return dialog;
 	}
 
 }
