@@ -78,8 +78,8 @@ public class ToastDialog extends Dialog {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_toast, null);
             // With mask, the dialog uses MyDialogStyle; without it, ToastDialogStyle.
             ToastDialog dialog = new ToastDialog(context, mask ? R.style.MyDialogStyle : R.style.ToastDialogStyle);
-            TextView toastText = (TextView) view.findViewById(R.id.toast_text);
-            ImageView toastImage = (ImageView) view.findViewById(R.id.toast_image);
+            TextView toastText = view.findViewById(R.id.toast_text);
+            ImageView toastImage = view.findViewById(R.id.toast_image);
 
             dialog.setContentView(view);
             dialog.setCancelable(false);
@@ -108,8 +108,7 @@ public class ToastDialog extends Dialog {
             // Handler() binds to the calling thread's Looper, so create() must run on a Looper
             // thread. The timer starts in create(), not at show(). With 1500 ms, a toast shown 500
             // ms later stays for about 1000 ms.
-            Handler handler = new Handler();
-            handler.postDelayed(dialog::dismiss, duration);
+            new Handler().postDelayed(dialog::dismiss, duration);
             return dialog;
         }
     }
