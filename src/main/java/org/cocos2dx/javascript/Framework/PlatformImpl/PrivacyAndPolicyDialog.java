@@ -117,7 +117,7 @@ public class PrivacyAndPolicyDialog {
 		View view = View.inflate(context, R.layout.dialog_privacy_policy, null);
 		TextView contentView = view.findViewById(R.id.tv_click_content);
 		SpannableStringBuilder spannDesc = new SpannableStringBuilder("你可阅读《用户协议》和《隐私政策》了解详细信息。提示：在`设置`页面可以随时查阅内，为保护隐私选择不同意后隐私相关功能不能提供使用。");
-		ClickableSpan clickable = new ClickableSpan() {
+		ClickableSpan userAgreementSpan = new ClickableSpan() {
 			@Override
 			public void onClick(@NonNull View widget) {
 				Platform.openInnerUrl("https://api.example/H5/game/idiom/user_agreement_cz_cyzsdbs.html", "用户协议");
@@ -130,7 +130,7 @@ public class PrivacyAndPolicyDialog {
 				ds.setUnderlineText(false);
 			}
 		};
-		ClickableSpan clickable2 = new ClickableSpan() {
+		ClickableSpan privacyPolicySpan = new ClickableSpan() {
 			@Override
 			public void onClick(@NonNull View widget) {
 				Platform.openInnerUrl("https://cdn.example/H5/game/idiom/privacy_policy_cz_cyzsdbs.html", "隐私政策");
@@ -144,8 +144,8 @@ public class PrivacyAndPolicyDialog {
 		};
 		// Offsets are char indices into spannDesc, with the end index exclusive. "《用户协议》" covers
 		// 4–9 and "《隐私政策》" covers 11–16, so any edit to the text must update them.
-		spannDesc.setSpan(clickable, 4, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-		spannDesc.setSpan(clickable2, 11, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		spannDesc.setSpan(userAgreementSpan, 4, 10, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		spannDesc.setSpan(privacyPolicySpan, 11, 17, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		contentView.setText(spannDesc);
 		contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
